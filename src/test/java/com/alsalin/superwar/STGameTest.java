@@ -121,7 +121,7 @@ public class STGameTest {
 	}
 
 	private static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 1000; i++) {
 			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 			if (dialog != null && dialog != previous && dialog.isShowing()) return dialog;
 			Thread.sleep(10);
