@@ -50,8 +50,8 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void v) {
 		Log.e("crash", "onPostExecute");
-		// Only the dialog text changes here; the activity finishes once the log has been written
-		// and sent.
+		// Only the dialog text changes here; the activity finishes after sendLog, which sends the
+		// log only once it has been written.
 		progress.setMessage(activity.getString(R.string.starting_email));
 		sendLog(logText);
 		progress.dismiss();
@@ -74,6 +74,7 @@ class LogTask extends AsyncTask<Void, Void, Void> {
 			ps.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		STGame.sendToServer(fileName);

@@ -46,6 +46,7 @@ class QuitDialogRunnable implements Runnable {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 						STGame.bBackDialog = false;
+						Looper.myLooper().quit();
 					}
 				});
 

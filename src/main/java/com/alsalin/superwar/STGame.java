@@ -122,6 +122,7 @@ public class STGame extends Cocos2dxActivity implements
 		Thread.setDefaultUncaughtExceptionHandler(this);
 
 		bInBackScene = false;
+		bBackDialog = false;
 		instance = this;
 		mLooper = Looper.myLooper();
 

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -115,9 +114,6 @@ public class STGameTest {
 		STGame.onBackKeyClick();
 		awaitDialog(dialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		while (STGame.bBackDialog) Thread.sleep(10);
-		// No leaves each dialog thread in Looper.loop(); end them so that none outlives this test.
-		for (Looper looper : ShadowLooper.getAllLoopers())
-			if (looper != Looper.getMainLooper()) looper.quit();
 	}
 
 	private static AlertDialog awaitDialog(AlertDialog previous) throws InterruptedException {
