@@ -101,7 +101,6 @@ public class STGameTest {
 
 	@Test
 	public void backKeyShowsOneQuitDialogUntilNo() throws Exception {
-		STGame.bBackDialog = false;
 		STGame.onBackKeyClick();
 		AlertDialog dialog = awaitDialog(null);
 		assertEquals(game.getString(R.string.sure), shadowOf(dialog).getTitle().toString());
