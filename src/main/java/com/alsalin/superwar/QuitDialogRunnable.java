@@ -67,6 +67,8 @@ class QuitDialogRunnable implements Runnable {
 			alertDialog.show();
 			// Blocks this thread, dispatching dialog messages until the Looper is quit.
 			Looper.loop();
+			// A back press right after "No" may have set the flag again for a new thread.
+			break;
 		}
 	}
 }
